@@ -42,8 +42,8 @@ public class PlanningToolStub {
         } else if (path.startsWith(factories + "plani8ToTracki8/")) {
             send(exchange, 200, matching(data.get("plani8ToTracki8"), "accountId", last));
         } else if (path.equals("employee/getFCMTokens") && exchange.getRequestMethod().equals("POST")) {
-            JsonNode employeeIds = om.readTree(exchange.getRequestBody()).get("employeeIds");
-            if (employeeIds == null) {
+            JsonNode employeeIds = om.readTree(exchange.getRequestBody()).path("employeeIds");
+            if (!employeeIds.isArray()) {
                 send(exchange, 400, error("employeeIds is required"));
                 return;
             }
